@@ -124,8 +124,8 @@ public class NativeServicesConnector {
 		// Rate button opens the store page
 		alertDialog.setPositiveButton("Rate it now", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				context.getPackageName();
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.nb.baucua"));
+				String packageName = context.getPackageName();
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
 				context.startActivity(intent);
 			}
 		});

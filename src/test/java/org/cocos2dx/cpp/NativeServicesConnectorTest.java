@@ -96,7 +96,7 @@ public class NativeServicesConnectorTest {
 		ShadowLooper.idleMainLooper();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertTrue(intent.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+		assertEquals("https://play.google.com/store/apps/details?id=com.nb.bc.bautomv2", intent.getDataString());
 	}
 
 	@Test
