@@ -99,9 +99,9 @@ public class NativeServicesConnector {
 	
 	public static String GetModelName(){
 		String manufacturer = Build.MANUFACTURER;
-		Log.d("TAG", manufacturer);
+		Log.d(TAG, manufacturer);
 		String model = Build.MODEL;
-		Log.d("TAG", model);
+		Log.d(TAG, model);
 		// For example, manufacturer "Acme" and model "X1" give "Acme_X1".
 		return manufacturer + "_" + model;
 	}
@@ -113,7 +113,7 @@ public class NativeServicesConnector {
 	public static String Rate(){
 		showRateDialog(sContext);
 		
-		Log.d("asdasdS", "Rate");
+		Log.d(TAG, "Rate");
 		return "Rate Success";
 	}
 	
