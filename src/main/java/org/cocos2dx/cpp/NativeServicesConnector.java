@@ -57,7 +57,7 @@ public class NativeServicesConnector {
 		int flags = sContext.getApplicationInfo().flags;
 		// The mask keeps only the debuggable bit, so any nonzero result means the application is
 		// flagged debuggable.
-		if ((flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+		if ((flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			return true;
 		} else {
 			return false;
